@@ -892,9 +892,9 @@ public class Animation extends ArbAnimationGame {
 		try {
 			//Time allowed for the level
 			int msec = 3000 + Global.levelIndex * 3000 / 2;
-			// Allowed time in ms: e.g. level 4 gives 3000 + 6000 = 9000.
+			// Allowed time in tenths of a second: e.g. level 4 gives 3000 + 6000 = 9000.
 			if (ArbGlobalGame.timeLevel < msec) {
-				// Adding 50 keeps index below the full bar width. E.g. 4500 of 9050 ms removes
+				// Adding 50 keeps index below the full bar width. E.g. 4500 of 9050 tenths removes
 				// about half the bar.
 				msec += 50;
 				int index = ArbGlobalGame.timeLevel * rectProgressbar.width() / msec;

@@ -221,8 +221,11 @@ public class AnimationDown extends AnimationMove{
 						isCheck=true;
 					} else if (checkMoveCubic(rowCell, colCell, rowMove, colMove)) {
 						int index = playCubic[rowMove][colMove].index;
+						Animation.TBombType bomb=playCubic[rowMove][colMove].bomb;
 						playCubic[rowMove][colMove].index = playCubic[rowCell][colCell].index;
+						playCubic[rowMove][colMove].bomb =playCubic[rowCell][colCell].bomb;
 						playCubic[rowCell][colCell].index = index;
+						playCubic[rowCell][colCell].bomb = bomb;
 						checkCubic();
 						isCheck=true;
 					} else
