@@ -84,6 +84,7 @@ class Play {
 				cells[i][j].index = c == '.' ? (i % 2) * 2 + j % 2 : c - '0';
 				cells[i][j].level = 1;
 				cells[i][j].bomb = Animation.TBombType.None;
+				cells[i][j].isDelete = false;
 			}
 		}
 	}
