@@ -277,11 +277,11 @@ public class JobsTest {
 		Bitmap split = ((Bitmap[][]) get(AnimationCandy.class, "bmpSplit"))[6][3];
 		Bitmap level = ((Bitmap[]) get(AnimationDown.class, "bmpLevel"))[6];
 		controller.pause().stop().destroy();
+		controller = null;
 		assertTrue(jewel.isRecycled() && split.isRecycled() && level.isRecycled());
 		assertNull(anim().playCubic);
 		int time = Global.timeLevel;
 		time(5000);
 		assertEquals(time, Global.timeLevel);
-		controller = null;
 	}
 }
