@@ -23,7 +23,9 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		int game = Integer.parseInt(System.getProperty("game", "0"));
-		Main main = Play.start(game);
+		Play.open();
+		Play.pick(game);
+		Main main = Play.controller.get();
 		View window = main.getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bmp));

@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.function.Predicate;
 
 /**
  * The rules the jobs rest on, on a game started through Main.
@@ -29,34 +30,32 @@ public class RulesTest {
 		finish();
 	}
 
-	/** Each row as a string: '#' for an empty place, '.' for a playable one. */
-	static String places(int num) throws Exception {
+	/** Each row as a string, with mark where the cell passes the test and '.' elsewhere. */
+	static String rows(Predicate<Animation.TPlayCubic> test, char mark) {
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < anim().rowCount; i++) {
 			for (int j = 0; j < Const.colCount; j++) {
-				cell(i, j).isNull = false;
-			}
-		}
-		call(Animation.class, "setPlaceLevel", num);
-		for (int i = 0; i < anim().rowCount; i++) {
-			for (int j = 0; j < Const.colCount; j++) {
-				rows.append(cell(i, j).isNull ? '#' : '.');
+				rows.append(test.test(cell(i, j)) ? mark : '.');
 			}
 			rows.append(' ');
 		}
 		return rows.toString().trim();
 	}
 
-	/** Each row as a string of the cells marked for removal. */
-	static String marked() {
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < anim().rowCount; i++) {
-			for (int j = 0; j < Const.colCount; j++) {
-				rows.append(cell(i, j).isDelete ? 'x' : '.');
+	/** The empty places, '#', that setPlaceLevel(num) makes. */
+	static String places(int num) throws Exception {
+		for (Animation.TPlayCubic[] row : anim().playCubic) {
+			for (Animation.TPlayCubic c : row) {
+				c.isNull = false;
 			}
-			rows.append(' ');
 		}
-		return rows.toString().trim();
+		call(Animation.class, "setPlaceLevel", num);
+		return rows(c -> c.isNull, '#');
+	}
+
+	/** The cells marked for removal, 'x'. */
+	static String marked() {
+		return rows(c -> c.isDelete, 'x');
 	}
 
 	static int pathLength() {
