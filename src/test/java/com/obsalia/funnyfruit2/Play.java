@@ -159,7 +159,7 @@ class Play {
 	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		int calm = 0;
-		while (calm < 5) {
+		while (calm < 10) {
 			shadowOf(Looper.getMainLooper()).idle();
 			calm = condition.getAsBoolean() ? calm + 1 : 0;
 			if (System.currentTimeMillis() > end) {
