@@ -69,8 +69,11 @@ public class RulesTest {
 	@Test
 	public void backLevelsAndEmptyPlacesByLevelNumber() throws Exception {
 		start(0);
+		call(Animation.class, "setBackLevel", 4);
+		assertEquals(2, cell(0, 3).level);
+		assertEquals(2, cell(2, 3).level);
+		assertEquals(1, cell(3, 3).level);
 		call(Animation.class, "setBackLevel", 6);
-		assertEquals(3, cell(0, 3).level);
 		assertEquals(3, cell(3, 0).level);
 		assertEquals(2, cell(3, 3).level);
 		call(Animation.class, "setBackLevel", 9);
