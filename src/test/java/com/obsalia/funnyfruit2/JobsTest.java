@@ -122,7 +122,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void crazyFruitPathIsDrawnCutAndRemoved() throws Exception {
+	public void crazyFruitPathIsDrawnCutAndRemoved() {
 		start(0);
 		board("4.......", ".44.....");
 		drag(0, 0, 1, 1, 1, 2, 1, 1);
@@ -138,24 +138,12 @@ public class JobsTest {
 		assertEquals(15, Global.scoreLevel);
 	}
 
-	/** Down on the first cell and moves through the rest, without the release. */
-	static void touchPath(int... cells) {
-		touch(MotionEvent.ACTION_DOWN, cell(cells[0], cells[1]).rect);
-		for (int k = 2; k < cells.length; k += 2) {
-			touch(MotionEvent.ACTION_MOVE, cell(cells[k], cells[k + 1]).rect);
-		}
-	}
-
 	@Test
 	public void petTakesTheWholeGroup() {
 		start(1);
 		board("4.......", ".44.....", "..4.....");
 		touch(MotionEvent.ACTION_DOWN, cell(2, 2).rect);
-		int count = 0;
-		while (anim().selectLine[count].row != -1) {
-			count++;
-		}
-		assertEquals(4, count);
+		assertEquals(4, pathLength());
 		touch(MotionEvent.ACTION_UP, cell(2, 2).rect);
 		settle();
 		assertEquals(40, Global.scoreLevel);

@@ -41,11 +41,10 @@ class Play {
 	}
 
 	/** Main with game k picked and its level 1 set up; refills from Refill. */
-	static Main start(int game) {
+	static void start(int game) {
 		open();
 		pick(game);
 		anim().random = new Refill();
-		return controller.get();
 	}
 
 	/**
@@ -120,14 +119,28 @@ class Play {
 		settle();
 	}
 
-	/** Drags through the cells given as row, column pairs, then releases on the last. */
-	static void drag(int... cells) {
+	/** Down on the first of the cells given as row, column pairs, and moves through the rest. */
+	static void touchPath(int... cells) {
 		touch(MotionEvent.ACTION_DOWN, cell(cells[0], cells[1]).rect);
 		for (int k = 2; k < cells.length; k += 2) {
 			touch(MotionEvent.ACTION_MOVE, cell(cells[k], cells[k + 1]).rect);
 		}
+	}
+
+	/** The path touchPath makes, then the release on its last cell. */
+	static void drag(int... cells) {
+		touchPath(cells);
 		touch(MotionEvent.ACTION_UP, cell(cells[cells.length - 2], cells[cells.length - 1]).rect);
 		settle();
+	}
+
+	/** The cells in the Crazy Fruit path or the Pet group. */
+	static int pathLength() {
+		int count = 0;
+		while (anim().selectLine[count].row != -1) {
+			count++;
+		}
+		return count;
 	}
 
 	static void levelReady() {

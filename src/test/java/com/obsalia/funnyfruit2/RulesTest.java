@@ -58,14 +58,6 @@ public class RulesTest {
 		return rows(c -> c.isDelete, 'x');
 	}
 
-	static int pathLength() {
-		int count = 0;
-		while (anim().selectLine[count].row != -1) {
-			count++;
-		}
-		return count;
-	}
-
 	@Test
 	public void backLevelsAndEmptyPlacesByLevelNumber() throws Exception {
 		start(0);
