@@ -660,8 +660,8 @@ public class Animation extends ArbAnimationGame {
 							if (isRepeat) {
 								checkCubic();
 							}
-							endThread(); 
 						}
+						endThread(); 
 					} catch (Exception err) {
 						addError("006", err);
 					}

@@ -550,7 +550,8 @@ public class AnimationDown extends AnimationMove{
 											deleteCubic(y, x-i);
 										}
 									}
-									indexCell = playCubic[y][x].index;
+									// An empty place breaks the run and starts none.
+									indexCell = playCubic[y][x].isNull ? -1 : playCubic[y][x].index;
 									countMatch = 0;
 								}
 							}
@@ -577,7 +578,7 @@ public class AnimationDown extends AnimationMove{
 											deleteCubic(y-i, x);
 										}
 									}
-									indexCell = playCubic[y][x].index;
+									indexCell = playCubic[y][x].isNull ? -1 : playCubic[y][x].index;
 									countMatch = 0;
 								}
 							}

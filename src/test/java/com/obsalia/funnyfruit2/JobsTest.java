@@ -108,10 +108,13 @@ public class JobsTest {
 		start(4);
 		assertTrue(cell(0, 3).isNull && cell(8, 3).isNull && cell(4, 0).isNull && cell(2, 1).isNull);
 		assertFalse(cell(4, 3).isNull || cell(2, 2).isNull);
-		board("........", "........", "..44....", "....4...");
+		// An empty place's hidden jewel starts no line: (2, 1) down the column, (4, 0) along the row.
+		board("........", "........", ".444....", ".4..4...", "444.....");
 		swap(3, 4, 2, 4);
 		assertEquals(0, cell(2, 2).level);
 		assertEquals(0, cell(2, 4).level);
+		assertEquals(1, cell(3, 1).level);
+		assertEquals(1, cell(4, 2).level);
 		assertEquals(75, Global.scoreLevel);
 
 		Global.mag.showLevel(16);
@@ -179,6 +182,7 @@ public class JobsTest {
 		swap(2, 2, 1, 2);
 		AlertDialog dialog = dialog();
 		assertEquals("Level 1 complete", shadowOf(dialog).getMessage().toString());
+		assertEquals(0, anim().countThread);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		levelReady();
 		assertEquals(2, Global.levelIndex);
