@@ -214,7 +214,7 @@ public class Animation extends ArbAnimationGame {
 
 			super.startMath();
 		} catch (Exception err) {
-			addError("080", err);
+			addError(Meg.Error080, err);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class Animation extends ArbAnimationGame {
 
 			randomAll();
 		} catch (Exception err) {
-			addError("004", err);
+			addError(Meg.Error004, err);
 		}
 	}
 
@@ -257,7 +257,7 @@ public class Animation extends ArbAnimationGame {
 		try {
 			setVisibilityAds(true); 
 		} catch (Exception err) {
-			addError("004", err); 
+			addError(Meg.Error004, err); 
 		}
 	}
 
@@ -474,7 +474,7 @@ public class Animation extends ArbAnimationGame {
 			// Only now may deleteCubic and checkLevel act on the board.
 			isFullLevel = false;
 		} catch (Exception err) {
-			addError("004", err);
+			addError(Meg.Error004, err);
 		}
 	} 
 
@@ -514,7 +514,7 @@ public class Animation extends ArbAnimationGame {
 				}
 			}
 		} catch (Exception err) {
-			addError("081", err);
+			addError(Meg.Error081, err);
 		}
 	}
 
@@ -552,7 +552,7 @@ public class Animation extends ArbAnimationGame {
 				}
 			}
 		} catch (Exception err) {
-			addError("005", err);
+			addError(Meg.Error005, err);
 		}
 		return isErr;
 	} 
@@ -663,7 +663,7 @@ public class Animation extends ArbAnimationGame {
 						}
 						endThread(); 
 					} catch (Exception err) {
-						addError("006", err);
+						addError(Meg.Error006, err);
 					}
 				}
 			}.start();
@@ -731,7 +731,7 @@ public class Animation extends ArbAnimationGame {
 				}
 			}
 		} catch (Exception err) {
-			addError("008", err);
+			addError(Meg.Error008, err);
 		}
 	}
 
@@ -741,7 +741,7 @@ public class Animation extends ArbAnimationGame {
 				deleteCubic(i, j);
 			}
 		} catch (Exception err) {
-			addError("008", err);
+			addError(Meg.Error008, err);
 		}
 	}
 
@@ -772,7 +772,7 @@ public class Animation extends ArbAnimationGame {
 
 						deleteCubic();
 					} catch (Exception err) {
-						addError("007", err);
+						addError(Meg.Error007, err);
 					}
 				}
 			}.start();
@@ -795,7 +795,7 @@ public class Animation extends ArbAnimationGame {
 			Rect rect = new Rect(playCubic[i][j].rect);
 			drawCubic(cv, i, j, rect);
 		} catch (Exception err) {
-			addError("084", err);
+			addError(Meg.Error084, err);
 		}
 	}
 
@@ -811,7 +811,7 @@ public class Animation extends ArbAnimationGame {
 			Rect rect = new Rect(playCubic[i][j].rect);
 			drawCubicBack(cv, i, j, rect);
 		} catch (Exception err) {
-			addError("084", err);
+			addError(Meg.Error084, err);
 		}
 	}
 
@@ -823,7 +823,7 @@ public class Animation extends ArbAnimationGame {
 			Rect rect = new Rect(playCubic[i][j].rect);
 			drawCubicSplit(cv, i, j, rect);
 		} catch (Exception err) {
-			addError("084", err);
+			addError(Meg.Error084, err);
 		}
 	}
 
@@ -882,7 +882,7 @@ public class Animation extends ArbAnimationGame {
 				} 
 			} 
 		} catch (Exception err) {
-			addError("084", err);
+			addError(Meg.Error084, err);
 		}
 	}
 
@@ -933,7 +933,7 @@ public class Animation extends ArbAnimationGame {
 				}
 			}
 		} catch (Exception err) {
-			addError("095", err);
+			addError(Meg.Error095, err);
 		}
 	}
 
@@ -1020,7 +1020,7 @@ public class Animation extends ArbAnimationGame {
 			//Draw Value
 			drawValue(cv);
 		} catch (Exception err) {
-			addError("082", err);
+			addError(Meg.Error082, err);
 		}
 	}
 
@@ -1113,7 +1113,7 @@ public class Animation extends ArbAnimationGame {
 			// Lets startMath run again.
 			isStartMath = false;
 		} catch (Exception err) {
-			addError("013", err);
+			addError(Meg.Error013, err);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class AnimationCandy extends AnimationJewels{
 			
 			super.startMath();
 		} catch(Exception e) {
-			addError("088", e); }
+			addError(Meg.Error088, e); }
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class AnimationCandy extends AnimationJewels{
 			}
 			
 		} catch(Exception e) {
-			addError("089", e); }
+			addError(Meg.Error089, e); }
 	}
 	
 	@Override
@@ -63,6 +63,6 @@ public class AnimationCandy extends AnimationJewels{
 			Global.addMesDestroy("splits");
 			bmpSplit=null;
 		} catch(Exception e) {
-			addError("013", e); }
+			addError(Meg.Error013, e); }
 	}
 }

@@ -40,7 +40,7 @@ public class AnimationDown extends AnimationMove{
 		super.startMath();
 
 		} catch(Exception e) {
-		addError("087", e); }
+		addError(Meg.Error087, e); }
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public class AnimationDown extends AnimationMove{
 				drawArray(canvas,rectCanvas,bmpLevel,level-1);
 			
 		} catch(Exception e) {
-			addError("096", e); }
+			addError(Meg.Error096, e); }
 	}
 	
 	@Override
@@ -117,7 +117,7 @@ public class AnimationDown extends AnimationMove{
 			if(isSearchCell)
 				drawArray(canvas,rectCanvas,bmpSearch,Global.indexAnimation);
 		} catch(Exception e) {
-			addError("090", e); }
+			addError(Meg.Error090, e); }
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public class AnimationDown extends AnimationMove{
 							focusCubic(y,x);
 					}
 		} catch(Exception e) {
-			addError("019", e); }
+			addError(Meg.Error019, e); }
 	}
 	
 	/**
@@ -198,7 +198,7 @@ public class AnimationDown extends AnimationMove{
 						isCheck=true;
 
 		} catch(Exception e) {
-			addError("015", e); }
+			addError(Meg.Error015, e); }
 		return isCheck;
 	}
 	
@@ -235,7 +235,7 @@ public class AnimationDown extends AnimationMove{
 						soundMoveJewels();
 					}
 		} catch(Exception e) {
-			addError("018", e); }
+			addError(Meg.Error018, e); }
 		return isCheck;
 	}
 	
@@ -260,7 +260,7 @@ public class AnimationDown extends AnimationMove{
 					Global.mag.drawGame();
 				endThread();
 				} catch(Exception e) {
-					ArbAnimationGame.addError("016", e); }
+					ArbAnimationGame.addError(Meg.Error016, e); }
 			}
 		}.start();
 	}
@@ -273,7 +273,7 @@ public class AnimationDown extends AnimationMove{
 					selectRow = y;
 					Global.mag.drawGame();
 		} catch(Exception e) {
-			addError("003", e); }
+			addError(Meg.Error003, e); }
 	}
 	
 	@Override
@@ -515,7 +515,7 @@ public class AnimationDown extends AnimationMove{
 			
 		} catch(Exception e)
 		{
-			addError("024", e); }
+			addError(Meg.Error024, e); }
 	}
 	
 	@Override
@@ -590,7 +590,7 @@ public class AnimationDown extends AnimationMove{
 							}
 						}
 		} catch(Exception e) {
-			addError("014", e); }
+			addError(Meg.Error014, e); }
 		// Runs even if the scan threw, so cells already marked are still animated.
 		deleteCubicAnimation();
 	}
@@ -619,7 +619,7 @@ public class AnimationDown extends AnimationMove{
 			bmpSelect=null;
 			bmpLevel=null;
 		} catch(Exception e){
-			addError("013", e); }
+			addError(Meg.Error013, e); }
 	}
 
 	
@@ -656,7 +656,7 @@ public class AnimationDown extends AnimationMove{
 			int j=ArbGlobalGame.decodeNumber(res, true);
 			selectCubic(i, j);
 		} catch(Exception e) {
-			addError("097", e); }
+			addError(Meg.Error097, e); }
 	}
 	
 	@Override
@@ -670,7 +670,7 @@ public class AnimationDown extends AnimationMove{
 			int j=ArbGlobalGame.decodeNumber(res, true);
 			selectCubic(i, j);
 		} catch(Exception e) {
-			addError("098", e); }
+			addError(Meg.Error098, e); }
 	}
 	
 	@Override
@@ -686,6 +686,6 @@ public class AnimationDown extends AnimationMove{
 					int j=ArbGlobalGame.decodeNumber(res, true);
 					selectCubic(i, j);
 		} catch(Exception e) {
-			addError("020", e); }
+			addError(Meg.Error020, e); }
 	}
 }

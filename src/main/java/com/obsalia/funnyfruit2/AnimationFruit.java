@@ -78,7 +78,7 @@ public class AnimationFruit extends AnimationCandy {
 					}
 				}
 			}catch(Exception e){
-				addError("091", e);
+				addError(Meg.Error091, e);
 			}
 		}
 	}
@@ -99,7 +99,7 @@ public class AnimationFruit extends AnimationCandy {
 						}
 					}
 				}catch(Exception e){
-					addError("092", e);
+					addError(Meg.Error092, e);
 				}
 				isMove = false;
 			}
@@ -136,7 +136,7 @@ public class AnimationFruit extends AnimationCandy {
 				// Lines are drawn before super.drawLevel(), so its drawing lands on top of them.
 				super.drawLevel();
 			}catch(Exception e){ 
-				addError("082", e);
+				addError(Meg.Error082, e);
 			}  
 		}
 	}

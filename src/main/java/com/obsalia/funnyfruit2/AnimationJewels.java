@@ -20,7 +20,7 @@ public class AnimationJewels extends AnimationDown {
 				getFileBitmap("fire", bmpFire, 2, 2);
 				super.startMath();
 			} catch(Exception e){
-				addError("088", e);
+				addError(Meg.Error088, e);
 			}
 		}
 	}
@@ -35,7 +35,7 @@ public class AnimationJewels extends AnimationDown {
 					drawArray(canvas, rect, bmpFire, indexFire);
 				}
 			} catch(Exception e){
-				addError("086", e);
+				addError(Meg.Error086, e);
 			}			
 		}
 	}
@@ -48,7 +48,7 @@ public class AnimationJewels extends AnimationDown {
 				for(int i = 0; i < bmpFire.length; i++) Global.freeBitmap(bmpFire[i]);
 				bmpFire = null;
 			} catch(Exception e){ 
-				addError("013", e);
+				addError(Meg.Error013, e);
 			}
 		}
 	}

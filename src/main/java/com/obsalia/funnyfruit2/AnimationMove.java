@@ -31,7 +31,7 @@ public class AnimationMove extends Animation {
 				getFileBitmap("splits", bmpSplit);
 				super.startMath();
 			}catch(Exception e){
-				addError("088", e);
+				addError(Meg.Error088, e);
 			}
 		}
 	}
@@ -64,7 +64,7 @@ public class AnimationMove extends Animation {
 					drawCubicText(canvas, indexRow, indexCol, rect);
 				}
 			} catch(Exception e){
-				addError("089", e);
+				addError(Meg.Error089, e);
 			}			
 		}
 	}
@@ -168,7 +168,7 @@ public class AnimationMove extends Animation {
 					return true;
 				}
 			}catch(Exception e){
-				addError("005", e);
+				addError(Meg.Error005, e);
 			}
 			return false;
 		}
@@ -197,7 +197,7 @@ public class AnimationMove extends Animation {
 				cubicSelect = null;
 				Global.addMesDestroy("select");
 			} catch(Exception e){ 
-				addError("013", e);
+				addError(Meg.Error013, e);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class AnimationPet extends AnimationFruit {
 					}
 				}
 			}catch(Exception e){ 
-				addError("094", e);
+				addError(Meg.Error094, e);
 			}
 		}
 		return isAdd;
@@ -85,7 +85,7 @@ public class AnimationPet extends AnimationFruit {
 					}
 				}
 			}catch(Exception e){
-				addError("093", e);
+				addError(Meg.Error093, e);
 			}
 		}
 	}

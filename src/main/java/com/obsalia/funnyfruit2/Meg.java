@@ -3,9 +3,8 @@ package com.obsalia.funnyfruit2;
 import com.mhm.arbgameengine.ArbMessageGame;
 
 /**
- * Each constant holds its own code string. The animation classes pass the same strings as literals
- * to addError, so editing a value here does not change those calls. Codes such as "088" and "013"
- * are shared by several classes.
+ * The error codes that the animation classes pass to addError. Codes such as Error088 and
+ * Error013 are shared by several classes.
  */
 public class Meg extends ArbMessageGame {
 	public static final String Error000 = "000";
