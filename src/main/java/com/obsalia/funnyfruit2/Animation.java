@@ -90,7 +90,7 @@ public class Animation extends ArbAnimationGame {
 	@Override
 	public void startMath() {
 		try {
-			cubic = new Bitmap[7];
+			cubic = new Bitmap[Const.cubicCount];
 
 			bmpThunder = new Bitmap[4];
 			bmpThunderH = new Bitmap[4];
@@ -756,7 +756,7 @@ public class Animation extends ArbAnimationGame {
 						startThread();
 						// Steps the fire frame 0 to 3, then -1 hides it. endThread comes before
 						// deleteCubic, which starts its own thread.
-						for (int i = 0; i < 4; i++) {
+						for (int i = 0; i < Const.fireCount; i++) {
 							indexFire = i;
 
 							Global.mag.drawGame();
@@ -891,7 +891,7 @@ public class Animation extends ArbAnimationGame {
 	private void drawProgressbar(Canvas cv) {
 		try {
 			//Time allowed for the level
-			int msec = 3000 + Global.levelIndex * 3000 / 2;
+			int msec = Const.maxTimer + Global.levelIndex * Const.maxTimer / 2;
 			// Allowed time in tenths of a second: e.g. level 4 gives 3000 + 6000 = 9000.
 			if (ArbGlobalGame.timeLevel < msec) {
 				// Adding 50 keeps index below the full bar width. E.g. 4500 of 9050 tenths removes

@@ -15,9 +15,9 @@ public class AnimationCandy extends AnimationJewels{
 		
 		if(!Global.isCandy){super.startMath();return;}
 		try {
-			// Seven piece indexes by four split frames. drawCubicSplit reads
-			// bmpSplit[index][indexFire], and destroy frees exactly this 7 by 4 grid.
-			bmpSplit = new Bitmap[7][4];
+			// Piece indexes by split frames. drawCubicSplit reads bmpSplit[index][indexFire],
+			// and destroy frees exactly this grid.
+			bmpSplit = new Bitmap[Const.cubicCount][Const.fireCount];
 			getFileBitmap("splits",bmpSplit);
 			
 			super.startMath();
@@ -53,8 +53,8 @@ public class AnimationCandy extends AnimationJewels{
 		super.destroy();
 		
 		try {
-			for(int j=0; j<7; j++){
-				for(int i=0;i<4;i++){
+			for(int j=0; j<Const.cubicCount; j++){
+				for(int i=0;i<Const.fireCount;i++){
 					Global.freeBitmap(bmpSplit[j][i]);
 					bmpSplit[j][i]=null;
 				}

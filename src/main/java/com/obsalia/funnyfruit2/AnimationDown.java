@@ -31,7 +31,7 @@ public class AnimationDown extends AnimationMove{
 		if(!Global.isDown){super.startMath();return;}
 		try {
 			
-		bmpLevel=new Bitmap[7];
+		bmpLevel=new Bitmap[Const.levelCount];
 		bmpSearch = new Bitmap[4];
 		bmpSelect = new Bitmap[4];
 		getFileBitmap("search",bmpSearch,2,2);

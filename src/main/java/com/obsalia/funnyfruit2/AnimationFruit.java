@@ -62,7 +62,7 @@ public class AnimationFruit extends AnimationCandy {
 				selectLine[0].col = -1;
 				selectLine[0].index = -1;
 				// find select
-				for(int i = 0; i < 100; i++){
+				for(int i = 0; i < rowMax; i++){
 					for(int j = 0; j < Const.colCount; j++){
 						if(Global.checkRect(playCubic[i][j].rect, x, y)){
 							selectLine[0].row = i;
@@ -91,7 +91,7 @@ public class AnimationFruit extends AnimationCandy {
 			if(isDown && isMove == false){
 				isMove = true;
 				try{
-					for(int i = 0; i < 100; i++){
+					for(int i = 0; i < rowMax; i++){
 						for(int j = 0; j < Const.colCount; j++){
 							if(Global.checkRect(playCubic[i][j].rect, x, y)){
 								addSelect(i, j, playCubic[i][j].index);

@@ -56,7 +56,7 @@ public class AnimationPet extends AnimationFruit {
 				selectLine[0].col = -1;
 				selectLine[0].index = -1;
 				// find select
-				for(int i = 0; i < 100; i++){
+				for(int i = 0; i < rowMax; i++){
 					for(int j = 0; j < Const.colCount; j++){
 						if(Global.checkRect(playCubic[i][j].rect, x, y)){
 							selectLine[0].row = i;
@@ -75,7 +75,7 @@ public class AnimationPet extends AnimationFruit {
 					// loop ends.
 					while(isAdd){
 						isAdd = false;
-						for(int i = 0; i < 100; i++){
+						for(int i = 0; i < rowMax; i++){
 							for(int j = 0; j < Const.colCount; j++){
 								if(addSelect(i, j, playCubic[i][j].index)){
 									isAdd = true;
