@@ -135,8 +135,6 @@ public class Animation extends ArbAnimationGame {
 			}
 			rectAds = new Rect(0, 0, rectMain.width(), top);
 
-			int width = this.width;
-
 			//Set Row
 			rowCount = 0;
 			// Counts rows of side width from the ads bottom until range is reached, rounding up.
@@ -685,8 +683,6 @@ public class Animation extends ArbAnimationGame {
 					// The score carried by this cell; 0 makes the later removal count 25 instead.
 					playCubic[i][j].num = numDeleteCubic;
 
-					int index1, index2;
-
 					// The special type is set to None before spreading, which ends the recursion:
 					// when a neighbouring bomb reaches back here it only marks this cell again and
 					// goes no further. A bomb takes the eight neighbours; thunder takes the whole
@@ -695,25 +691,14 @@ public class Animation extends ArbAnimationGame {
 						//Clear
 						playCubic[i][j].bomb = TBombType.None;
 
-						index1 = j;
-						index2 = i + 1;
-						checkAndDelete(index2, index1);
-						index2 = i - 1;
-						checkAndDelete(index2, index1);
-						index1 = j - 1;
-						index2 = i;
-						checkAndDelete(index2, index1);
-						index2 = i + 1;
-						checkAndDelete(index2, index1);
-						index2 = i - 1;
-						checkAndDelete(index2, index1);
-						index1 = j + 1;
-						index2 = i;
-						checkAndDelete(index2, index1);
-						index2 = i + 1;
-						checkAndDelete(index2, index1);
-						index2 = i - 1;
-						checkAndDelete(index2, index1);
+						checkAndDelete(i + 1, j);
+						checkAndDelete(i - 1, j);
+						checkAndDelete(i, j - 1);
+						checkAndDelete(i + 1, j - 1);
+						checkAndDelete(i - 1, j - 1);
+						checkAndDelete(i, j + 1);
+						checkAndDelete(i + 1, j + 1);
+						checkAndDelete(i - 1, j + 1);
 
 						soundBomb();
 					} else if (playCubic[i][j].bomb == TBombType.Thunder) {
