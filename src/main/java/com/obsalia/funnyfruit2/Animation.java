@@ -524,7 +524,7 @@ public class Animation extends ArbAnimationGame {
 	 * while the board is being filled.
 	 */
 	public boolean checkLevel() {
-		boolean isErr = false;
+		boolean isNextLevel = false;
 		try {
 			if (!isFullLevel) {
 				//No have level can playing
@@ -546,13 +546,13 @@ public class Animation extends ArbAnimationGame {
 				}
 				if (!isHave) {
 					showNextLevel();
-					isErr = true;
+					isNextLevel = true;
 				}
 			}
 		} catch (Exception err) {
 			addError(Meg.Error005, err);
 		}
-		return isErr;
+		return isNextLevel;
 	} 
 
 	public void checkCubic() {
@@ -876,13 +876,13 @@ public class Animation extends ArbAnimationGame {
 	private void drawProgressbar(Canvas cv) {
 		try {
 			//Time allowed for the level
-			int msec = Const.maxTimer + Global.levelIndex * Const.maxTimer / 2;
+			int timeAllowed = Const.maxTimer + Global.levelIndex * Const.maxTimer / 2;
 			// Allowed time in tenths of a second: e.g. level 4 gives 3000 + 6000 = 9000.
-			if (ArbGlobalGame.timeLevel < msec) {
+			if (ArbGlobalGame.timeLevel < timeAllowed) {
 				// Adding 50 keeps index below the full bar width. E.g. 4500 of 9050 tenths removes
 				// about half the bar.
-				msec += 50;
-				int index = ArbGlobalGame.timeLevel * rectProgressbar.width() / msec;
+				timeAllowed += 50;
+				int index = ArbGlobalGame.timeLevel * rectProgressbar.width() / timeAllowed;
 				// The cached bitmap is redrawn only when the bar length or animation frame
 				// changes.
 				if (holdIndexBar != index || holdAnimation != Global.indexAnimation) {
