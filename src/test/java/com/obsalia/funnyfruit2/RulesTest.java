@@ -20,7 +20,7 @@ import java.util.Random;
 import java.util.function.Predicate;
 
 /**
- * The rules the jobs rest on, on a game started through Main.
+ * The rules those plays rest on, on a game started through Main.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,11 +20,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * One test a job of JOBS.md, through Main as Android starts it.
+ * One test for each thing a player does, through Main as Android starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class PlayerTest {
 	@After
 	public void leave() {
 		finish();
